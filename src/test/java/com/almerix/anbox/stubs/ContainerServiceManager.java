@@ -1,0 +1,26 @@
+package com.almerix.anbox.stubs;
+
+import android.os.IBinder;
+import android.os.ServiceManager;
+import java.util.HashMap;
+import java.util.Map;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowServiceManager;
+
+/** Stand-in for the container's service manager: keeps the binders that addService registers. */
+@Implements(value = ServiceManager.class, isInAndroidSdk = false)
+public class ContainerServiceManager extends ShadowServiceManager {
+	private static final Map<String, IBinder> services = new HashMap<>();
+
+	@Implementation
+	protected static void addService(String name, IBinder service) {
+		services.put(name, service);
+	}
+
+	@Implementation
+	protected static IBinder getService(String name) {
+		IBinder service = services.get(name);
+		return service != null ? service : ShadowServiceManager.getService(name);
+	}
+}
