@@ -78,6 +78,7 @@ public class PlatformAPISkeleton {
 			mService.transact(TRANSACTION_sendMessage, data, reply, 0);
 		} catch (RemoteException ex) {
 			Log.e(TAG, "Failed to send a message to remote binder service: " + ex.getMessage());
+			mService = null;
 			return false;
 		};
 

@@ -29,6 +29,10 @@ public class PlatformAPISkeletonTest {
 		assertTrue(api.sendMessage("ping", "hello"));
 		assertEquals("ping", host.type);
 		assertEquals("hello", host.data);
-		assertTrue(api.sendMessage("t".repeat(256), "hello"));
+
+		host.dead = true;
+		ServiceManager.addService("org.anbox.PlatformService", new PlatformService());
+		assertFalse(api.sendMessage("ping", "hello"));
+		assertTrue(api.sendMessage("ping", "hello"));
 	}
 }

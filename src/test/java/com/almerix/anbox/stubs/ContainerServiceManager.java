@@ -9,7 +9,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowServiceManager;
 
 /** Stand-in for the container's service manager: keeps the binders that addService registers. */
-@Implements(value = ServiceManager.class, isInAndroidSdk = false)
+@Implements(ServiceManager.class)
 public class ContainerServiceManager extends ShadowServiceManager {
 	private static final Map<String, IBinder> services = new HashMap<>();
 
@@ -20,7 +20,6 @@ public class ContainerServiceManager extends ShadowServiceManager {
 
 	@Implementation
 	protected static IBinder getService(String name) {
-		IBinder service = services.get(name);
-		return service != null ? service : ShadowServiceManager.getService(name);
+		return services.getOrDefault(name, ShadowServiceManager.getService(name));
 	}
 }

@@ -8,11 +8,14 @@ import android.os.RemoteException;
 public class PlatformService extends Binder {
 	public String type;
 	public String data;
+	public boolean dead;
 
 	@Override
 	protected boolean onTransact(int code, Parcel in, Parcel reply, int flags) throws RemoteException {
 		if (code != FIRST_CALL_TRANSACTION + 2)
 			return super.onTransact(code, in, reply, flags);
+		if (dead)
+			throw new android.os.DeadObjectException();
 		in.enforceInterface("org.anbox.IPlatformService");
 		type = in.readString();
 		data = in.readString();
