@@ -80,7 +80,7 @@ public class PlatformAPISkeleton {
 			Log.e(TAG, "Failed to send a message to remote binder service: " + ex.getMessage());
 			mService = null;
 			return false;
-		};
+		}
 
 		return true;
 	}
