@@ -23,7 +23,7 @@ public class PlatformAPISkeleton {
 	 * Must match the sendMessage transaction code on the service side, or the call dispatches to a
 	 * different method.
 	 */
-	private static final int TRANSACTION_sendMessage = android.os.IBinder.FIRST_CALL_TRANSACTION + 2;
+	private static final int TRANSACTION_sendMessage = IBinder.FIRST_CALL_TRANSACTION + 2;
 
 	/**
 	 * Caches the binder after the first successful lookup; a failed lookup leaves mService null,
